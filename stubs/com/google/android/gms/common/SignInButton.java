@@ -1,0 +1,13 @@
+/* Stand-in for Google Sign-In's button (see auth/api/signin/GoogleSignIn): a plain button with its word. */
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SignInButton extends Button {
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setText("Sign in with Google");
+    }
+}
