@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     timeSlotOne.setText("Ready");
                     timeSlotBottom.setText("Ready");
                     edit.putBoolean(DataKeys.KEY_DAILY_TIME_SETUP, false);
-                    edit.putBoolean(DataKeys.KEY_FREE_TIME_IS_RUNNING, false);
+                    edit.putBoolean(DataKeys.KEY_DAILY_TIME_IS_RUNNING, false);
                     edit.commit();
                 }
             }.start();

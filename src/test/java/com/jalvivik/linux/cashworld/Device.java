@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseAuth;
+import com.jalvivik.linux.NoExit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.security.Permission;
 import java.time.Duration;
 
 /**
@@ -152,16 +152,7 @@ final class Device {
     @SuppressWarnings("removal")
     static void tapExit(Dialog dialog) {
         SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        System.setSecurityManager(new NoExit());
         try {
             tap(dialog, "EXIT");
             fail("EXIT did not end the process");
