@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseAuth;
-import com.jalvivik.linux.NoExit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.security.Permission;
 import java.time.Duration;
 
 /**
@@ -88,8 +88,18 @@ final class Device {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** Time passes with the app in the background: the clock jumps, then what is due runs once. */
+    /**
+     * Time passes with the app in the background: Robolectric's clock jumps, and so do the stored
+     * deadlines, which the app reads against the real clock; then what has come due runs once.
+     */
     static void away(Duration duration) {
+        SharedPreferences.Editor edit = prefs().edit();
+        for (String key : new String[]{DataKeys.KEY_DAILY_TIME_EDIT, DataKeys.KEY_TIME_EDIT, DataKeys.KEY_FREE_TIME_EDIT}) {
+            if (prefs().contains(key)) {
+                edit.putLong(key, prefs().getLong(key, 0) - duration.toMillis());
+            }
+        }
+        edit.commit();
         ShadowSystemClock.advanceBy(duration);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -152,7 +162,16 @@ final class Device {
     @SuppressWarnings("removal")
     static void tapExit(Dialog dialog) {
         SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new NoExit());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
         try {
             tap(dialog, "EXIT");
             fail("EXIT did not end the process");
