@@ -47,6 +47,7 @@ public class MainActivityTest {
             Thread.sleep(20);
             Device.idle(Duration.ZERO);
         }
+        Device.idle(Duration.ofMillis(100));
         // Both have played (Robolectric plays an endless loop once).
         assertTrue(rabbit.getProgress() > 0);
         assertTrue(((LottieAnimationView) menu.findViewById(R.id.ballonsView)).getProgress() > 0);

@@ -94,6 +94,15 @@ public class RedeemNowActivityTest {
     }
 
     @Test
+    public void offlineTheWalletShowsTheNoConnectionDialog() {
+        Device.offline();
+        WalletActivity offline = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        assertTrue(Device.texts(Device.latestDialog()).contains("No internet connection"));
+        offline.redeemButton.performClick();
+        assertNull(shadowOf(offline).getNextStartedActivity());
+    }
+
+    @Test
     public void signInStoresTheUserAndShowsTheProfileNowAndLater() {
         signIn();
         assertEquals("Welcome asha@example.com", ShadowToast.getTextOfLatestToast());
