@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseAuth;
+import com.jalvivik.linux.cashworld.WheelerBase.LuckyWheelView;
+import com.jalvivik.linux.cashworld.WheelerBase.model.LuckyItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * What the tests do as the device and its user: launch, move between screens, tap dialog buttons,
@@ -102,6 +105,12 @@ final class Device {
         edit.commit();
         ShadowSystemClock.advanceBy(duration);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The label of the slice under a wheel's pointer; the slices turn as the wheel's first child. */
+    static String sliceUnderPointer(LuckyWheelView wheel, List<LuckyItem> items) {
+        float rotation = (wheel.getChildAt(0).getRotation() % 360 + 360) % 360;
+        return items.get(Math.round((360 - rotation) / (360f / items.size())) % items.size()).text;
     }
 
     static Dialog latestDialog() {

@@ -37,9 +37,7 @@ public class EarnFreeSpinActivityTest {
     private String spin() {
         free.spinButton.performClick();
         Device.idle(Duration.ofSeconds(5));
-        int count = free.luckyItems.size();
-        float rotation = (free.luckyWheelView.getChildAt(0).getRotation() % 360 + 360) % 360;
-        String label = free.luckyItems.get(Math.round((360 - rotation) / (360f / count)) % count).text;
+        String label = Device.sliceUnderPointer(free.luckyWheelView, free.luckyItems);
         assertTrue(Device.texts(FancyGifDialog.dg).contains("You got " + label + " Free Spins"));
         return label;
     }

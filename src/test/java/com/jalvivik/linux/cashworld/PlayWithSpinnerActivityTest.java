@@ -35,11 +35,8 @@ public class PlayWithSpinnerActivityTest {
         play = controller.get();
     }
 
-    /** The label of the slice under the pointer; the slices turn as the wheel's first child. */
     private String sliceUnderPointer() {
-        int count = play.luckyItems.size();
-        float rotation = (play.luckyWheel.getChildAt(0).getRotation() % 360 + 360) % 360;
-        return play.luckyItems.get(Math.round((360 - rotation) / (360f / count)) % count).text;
+        return Device.sliceUnderPointer(play.luckyWheel, play.luckyItems);
     }
 
     private String spin() {
