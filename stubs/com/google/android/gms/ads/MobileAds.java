@@ -15,6 +15,9 @@ public class MobileAds {
     /** Set by tests only: every interstitial and rewarded-video load then fails. */
     public static boolean failLoads;
 
+    /** Set by tests only: the user closes each rewarded video before it grants the reward. */
+    public static boolean closeVideosEarly;
+
     /** The error code that a failed load reports: no ad to fill the request. */
     public static final int ERROR_CODE_NO_FILL = 3;
 

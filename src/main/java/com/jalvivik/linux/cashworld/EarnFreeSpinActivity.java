@@ -67,8 +67,8 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
 
     public boolean isSuccessAdsFinish = false;
     /**
-     * Blocks new spins while a loaded reward video is still unclaimed. It is cleared only by the
-     * AddToBalance button.
+     * Blocks new spins while a loaded reward video is still unclaimed. It is cleared by the
+     * AddToBalance button, or when the video is closed before it grants the reward.
      */
     boolean rewardVideoLoaded = false;
     ProgressDialog loadingDialog;
@@ -543,7 +543,10 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onRewardedVideoAdClosed() {
-
+                // A video closed before onRewarded earns nothing, so the spin button is freed.
+                if (!isSuccessAdsFinish) {
+                    rewardVideoLoaded = false;
+                }
             }
 
             @Override
@@ -561,8 +564,8 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onRewardedVideoAdLoaded() {
-                // From here until the reward is added to the balance, the spin button only shows
-                // "Please wait...".
+                // From here until the reward is added to the balance, or the video is closed
+                // without one, the spin button only shows "Please wait...".
                 rewardVideoLoaded = true;
                 admobRewardedVideoAd.show();
 
@@ -892,6 +895,9 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
 
         if (prefs.getBoolean(DataKeys.KEY_SOUND_FLAG, false)) {
 
+            if (spinSoundPlayer != null) {
+                spinSoundPlayer.release();
+            }
             spinSoundPlayer = MediaPlayer.create(this, R.raw.spin_sound);
             spinSoundPlayer.setLooping(false);
         }
@@ -1070,6 +1076,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
         super.onDestroy();
 
         if (spinSoundPlayer != null) {
+            spinSoundPlayer.release();
             spinSoundPlayer =null;
         }
 
@@ -1159,6 +1166,15 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
         super.onStop();
 
         storeFreeSpinTime();
+
+        // Both countdowns stop with the screen; getFreeSpinTime and getSpinTime start them again
+        // from their stored deadlines in onStart.
+        if (freeTimeTimer != null) {
+            freeTimeTimer.cancel();
+        }
+        if (spinTimeTimer != null) {
+            spinTimeTimer.cancel();
+        }
 
         dialogDismiss();
     }

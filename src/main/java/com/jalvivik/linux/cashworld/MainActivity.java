@@ -660,6 +660,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             try {
                                 if (backgroundPlayer != null) {
                                     backgroundPlayer.stop();
+                                    backgroundPlayer.release();
                                     backgroundPlayer = null;
                                     // A stopped MediaPlayer cannot start again without being
                                     // prepared, so a freshly created one is kept ready for the
@@ -675,6 +676,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             edit.commit();
                             try {
                                 if (backgroundPlayer != null) {
+                                    backgroundPlayer.release();
                                     backgroundPlayer = MediaPlayer.create(MainActivity.this, R.raw.background);
                                     backgroundPlayer.setLooping(true);
                                     backgroundPlayer.start();
@@ -753,8 +755,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 setCode(code);
             }
             updateData();
-            // The code is appended to the store link after an extra "=".
-            shareUrl = "https://play.google.com/store/apps/details?id=com.jalvivik.linux.cashworld" + "=" + code;
+            // The code goes to the store link as its install referrer, which Application records.
+            shareUrl = "https://play.google.com/store/apps/details?id=com.jalvivik.linux.cashworld" + "&referrer=" + code;
             Log.e("OneSignalExample", "url------------ " + shareUrl);
 
         } else {
@@ -775,6 +777,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         try {
             if (backgroundPlayer != null) {
+                backgroundPlayer.release();
                 backgroundPlayer = null;
             }
         } catch (Exception e) {
@@ -870,6 +873,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // so a later start in onResume can play.
             if (backgroundPlayer != null) {
                 backgroundPlayer.stop();
+                backgroundPlayer.release();
                 backgroundPlayer = MediaPlayer.create(MainActivity.this, R.raw.background);
             }
         } catch (IllegalStateException e) {
@@ -879,6 +883,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // This saves remaining time, deadline and running flag. Only the deadline and the flag are
         // read back when the countdown is running.
         storeDailyTime();
+        // The countdown stops with the screen; onStart starts it again from the stored deadline.
+        if (dailyTimer != null) {
+            dailyTimer.cancel();
+        }
     }
 
     public void referralWaiting() {

@@ -168,7 +168,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
 
     private void startTime() {
         // Stores the absolute wall-clock deadline. onStart rebuilds the remaining time from it, so
-        // the countdown keeps running while the activity is stopped.
+        // time spent away from the screen still counts down.
         timeEdit = System.currentTimeMillis() + timeMillis;
         try {
             countDownTimer = new CountDownTimer(timeMillis, 1000) {
@@ -478,6 +478,9 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
 
         try {
             if (prefs.getBoolean(DataKeys.KEY_SOUND_FLAG, false)) {
+                if (soundPlayer != null) {
+                    soundPlayer.release();
+                }
                 soundPlayer = MediaPlayer.create(this, R.raw.spin_sound);
                 soundPlayer.setLooping(false);
             }
@@ -573,6 +576,10 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
         super.onStop();
         // Saving on every stop lets onStart rebuild the cooldown even after the process is killed.
         storeTime();
+        // The countdown stops with the screen; onStart starts it again from the stored deadline.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         dialogDismiss();
     }
 
@@ -582,6 +589,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
 
         try {
             if (soundPlayer != null) {
+                soundPlayer.release();
                 soundPlayer = null;
             }
         } catch (Exception e) {

@@ -121,10 +121,8 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
 
 
     private void createUserFieldInFirebase(FirebaseUser user, String eMail, String paymentMethod, String totalPoints, String bitcoinAddress, String paypalId, String totalPoint) {
-        /*Checking if userId is null or empty*/
-        if (TextUtils.isEmpty(userId)) {
-            userId = mFirebaseDatabase.push().getKey();
-        }
+        /*Each request gets a new key, so it never overwrites an earlier one*/
+        userId = mFirebaseDatabase.push().getKey();
 
         /*Creating Model*/
         UserRedeemModel account = new UserRedeemModel(user.getDisplayName(), user.getEmail(), eMail, paymentMethod, totalPoints, bitcoinAddress, paypalId, totalPoint);
@@ -541,6 +539,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
 
         if (prefs.getBoolean(DataKeys.KEY_SOUND_FLAG, false)) {
             if (backgroundPlayer != null) {
+                backgroundPlayer.release();
                 backgroundPlayer = null;
             }
 
@@ -620,6 +619,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         if (prefs.getBoolean(DataKeys.KEY_SOUND_FLAG, false)) {
             if (backgroundPlayer != null) {
                 backgroundPlayer.stop();
+                backgroundPlayer.release();
                 backgroundPlayer = MediaPlayer.create(this, R.raw.background);
             }
         }
@@ -645,7 +645,13 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
                 public void onClick(View v) {
 
                     if (!TextUtils.isEmpty(bitCoinAddressText.getText()) && !TextUtils.isEmpty(pointsText.getText())) {
-                        int enteredpoints = Integer.parseInt(String.valueOf(pointsText.getText()));
+                        int enteredpoints;
+                        try {
+                            enteredpoints = Integer.parseInt(String.valueOf(pointsText.getText()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         int totalPointsOfUser = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
                         if (enteredpoints >= 12500) {
                             if (enteredpoints <= prefs.getInt(DataKeys.KEY_USER_SCORE, 0)) {
@@ -708,7 +714,13 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
                 public void onClick(View v) {
 
                     if (!TextUtils.isEmpty(paypalIdText.getText()) && !TextUtils.isEmpty(pointsText.getText())) {
-                        int enteredpoints = Integer.parseInt(String.valueOf(pointsText.getText()));
+                        int enteredpoints;
+                        try {
+                            enteredpoints = Integer.parseInt(String.valueOf(pointsText.getText()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         int totalPointsOfUser = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
                         if (enteredpoints >= 12500) {
                             if (enteredpoints <= prefs.getInt(DataKeys.KEY_USER_SCORE, 0)) {

@@ -71,8 +71,11 @@ public class DailyRewardActivityTest {
         ActivityController<DailyRewardActivity> daily = claimFromTheMenu();
         daily.get().backButton.performClick();
         Device.back(daily, menu);
+        Device.idle(Duration.ofSeconds(1));
         menu.pause().stop();
+        String shown = label();
         Device.away(Duration.ofHours(2));
+        assertEquals(shown, label());
         menu.restart().resume();
         Device.idle(Duration.ofSeconds(1));
         assertTrue(label(), label().matches("21:59:5\\d"));

@@ -46,6 +46,7 @@ final class Device {
     static void reset() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
         MobileAds.failLoads = false;
+        MobileAds.closeVideosEarly = false;
         FirebaseAuth.getInstance().signOut();
     }
 

@@ -2,8 +2,11 @@ package com.jalvivik.linux.cashworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.google.android.gms.ads.MobileAds;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -80,6 +84,31 @@ public class EarnFreeSpinActivityTest {
         assertEquals("Video Loading Failed ! Try again", ShadowToast.getTextOfLatestToast());
         assertEquals("5", free.trialsLeftText.getText().toString());
         assertEquals(5, stored(DataKeys.KEY_SPIN_TRIALS));
+    }
+
+    @Test
+    public void aVideoClosedBeforeItsRewardGivesNoSpinsAndLeavesTheWheelFree() {
+        MobileAds.closeVideosEarly = true;
+        spin();
+        Device.tap(FancyGifDialog.dg, "SHOW");
+        controller.pause().resume();
+        Device.idle(Duration.ofSeconds(1));
+        assertNull(free.rewardDialog);
+        assertEquals("25", free.spinsLeftText.getText().toString());
+        spin();
+        assertEquals("3", free.trialsLeftText.getText().toString());
+    }
+
+    @Test
+    public void theSpinSoundsPlayersAreReleasedWhenReplacedAndAtTheEnd() {
+        MediaPlayer first = free.spinSoundPlayer;
+        free.spinButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(free.spinSoundPlayer.isPlaying());
+        Device.idle(Duration.ofSeconds(5));
+        MediaPlayer last = free.spinSoundPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test

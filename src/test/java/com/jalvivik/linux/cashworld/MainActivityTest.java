@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -54,7 +55,9 @@ public class MainActivityTest {
 
         String code = MainActivity.getCode(menu);
         assertTrue(code, code.matches("[0-9A-Z]{5}"));
-        assertTrue(menu.shareUrl.endsWith("=" + code));
+        Uri shareUrl = Uri.parse(menu.shareUrl);
+        assertEquals("com.jalvivik.linux.cashworld", shareUrl.getQueryParameter("id"));
+        assertEquals(code, shareUrl.getQueryParameter("referrer"));
         controller.pause().stop().destroy();
         assertEquals(code, MainActivity.getCode(Device.launch().get()));
     }

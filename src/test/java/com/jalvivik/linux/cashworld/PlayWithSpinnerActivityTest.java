@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -111,15 +113,18 @@ public class PlayWithSpinnerActivityTest {
         assertTrue(Device.texts(FancyGifDialog.dg).contains("Enough Spins"));
 
         controller.pause().stop();
+        String shown = play.timeText.getText().toString();
         Device.away(Duration.ofMinutes(30));
+        assertEquals(shown, play.timeText.getText().toString());
         controller.restart().resume();
         Device.idle(Duration.ofSeconds(1));
         assertTrue(play.timeText.getText().toString(), play.timeText.getText().toString().matches("00:29:\\d\\d"));
-        EarnFreeSpinActivity free = Robolectric.buildActivity(EarnFreeSpinActivity.class).setup().get();
-        free.spinButton.performClick();
-        assertTrue(Device.texts(FancyGifDialog.dg).contains("Spin Time Is Running"));
-
         controller.pause().stop();
+        ActivityController<EarnFreeSpinActivity> free = Robolectric.buildActivity(EarnFreeSpinActivity.class).setup();
+        free.get().spinButton.performClick();
+        assertTrue(Device.texts(FancyGifDialog.dg).contains("Spin Time Is Running"));
+        free.pause().stop().destroy();
+
         Device.away(Duration.ofMinutes(31));
         controller.restart().resume();
         assertEquals("25", play.spinsText.getText().toString());
@@ -129,13 +134,18 @@ public class PlayWithSpinnerActivityTest {
 
     @Test
     public void withSoundOnTheSpinSoundPlaysAndIsRenewedWhenTheWheelStops() {
+        MediaPlayer first = play.soundPlayer;
         play.spinButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         MediaPlayer playing = play.soundPlayer;
         assertTrue(playing.isPlaying());
         Device.idle(Duration.ofSeconds(5));
-        assertFalse(playing.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
         assertNotSame(playing, play.soundPlayer);
         assertFalse(play.soundPlayer.isPlaying());
+        MediaPlayer last = play.soundPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test

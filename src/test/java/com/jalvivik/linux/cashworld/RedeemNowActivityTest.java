@@ -75,10 +75,14 @@ public class RedeemNowActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static UserRedeemModel lastRecord() {
+    private static List<Object> records() {
         @SuppressWarnings("unchecked")
         Map<String, Object> users = (Map<String, Object>) FirebaseDatabase.getInstance().getReference("user").getValue();
-        List<Object> records = new ArrayList<>(users.values());
+        return new ArrayList<>(users.values());
+    }
+
+    private static UserRedeemModel lastRecord() {
+        List<Object> records = records();
         return (UserRedeemModel) records.get(records.size() - 1);
     }
 
@@ -193,6 +197,20 @@ public class RedeemNowActivityTest {
         assertEquals("PAYTPAL", record.paymentMethod);
         assertEquals("asha@paypal.example", record.paypalId);
         assertEquals("20000", record.totalPoints);
+    }
+
+    @Test
+    public void aSecondRequestOnTheSameScreenKeepsTheFirst() {
+        signIn();
+        Device.prefs().edit().putInt(DataKeys.KEY_USER_SCORE, 30000).commit();
+        int before = records().size();
+        redeem.paytmRedeemCard.performClick();
+        int[] fields = {R.id.tvNumber, R.id.tvCNumber, R.id.tvPoint};
+        redeemWith(redeem.paytmDialog, fields, "9876543210", "9876543210", "12500");
+        redeem.paytmRedeemCard.performClick();
+        redeemWith(redeem.paytmDialog, fields, "9876543210", "9876543210", "13000");
+        assertEquals(4500, score());
+        assertEquals(before + 2, records().size());
     }
 
     @Test

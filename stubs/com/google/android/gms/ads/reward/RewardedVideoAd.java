@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's rewarded video (see MobileAds): a load answers later;
- * show() plays no video and reports it opened, started, completed, rewarded and closed, in order.
+ * show() plays no video and reports it opened, started, completed, rewarded and closed, in order,
+ * or only opened and closed when a test has set MobileAds.closeVideosEarly.
  */
 package com.google.android.gms.ads.reward;
 
@@ -33,9 +34,11 @@ public class RewardedVideoAd {
         if (loaded) {
             loaded = false;
             listener.onRewardedVideoAdOpened();
-            listener.onRewardedVideoStarted();
-            listener.onRewardedVideoCompleted();
-            listener.onRewarded(new RewardItem());
+            if (!MobileAds.closeVideosEarly) {
+                listener.onRewardedVideoStarted();
+                listener.onRewardedVideoCompleted();
+                listener.onRewarded(new RewardItem());
+            }
             listener.onRewardedVideoAdClosed();
         }
     }
