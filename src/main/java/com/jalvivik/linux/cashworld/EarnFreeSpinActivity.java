@@ -275,7 +275,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
 
                 Toast.makeText(EarnFreeSpinActivity.this,"Applovin Failed!",Toast.LENGTH_SHORT).show();
                 loadingDialog.dismiss();
@@ -440,7 +440,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
                                     return false;
                                 }
                             });
-                        }catch (Exception e1)
+                        }catch (Exception e)
                         {
 
                         }
@@ -550,7 +550,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 loadingDialog.dismiss();
                 Toast.makeText(EarnFreeSpinActivity.this, "Video Loading Failed ! Try again", Toast.LENGTH_SHORT).show();
 
@@ -1304,8 +1304,8 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
 
             rewardView.setTypeface(customTypeface);
 
-            ImageView addToBlace = (ImageView) rewardDialogView.findViewById(R.id.AddToBalance);
-            addToBlace.setOnClickListener(new View.OnClickListener() {
+            ImageView addToBalanceClick = (ImageView) rewardDialogView.findViewById(R.id.AddToBalance);
+            addToBalanceClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1316,11 +1316,11 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
                         // The wheel labels are numeric strings. A label that does not parse
                         // throws, the exception is swallowed, and the dialog stays open without
                         // adding spins.
-                        int reward2 = Integer.valueOf(reward);
+                        int amountToBeAdded = Integer.valueOf(reward);
 
                         // The claimed reward is added to the stored spin balance, which defaults
                         // to leftSpins (25) when nothing has been stored yet.
-                        int spins = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins) + reward2;
+                        int spins = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins) + amountToBeAdded;
                         edit.putInt(DataKeys.KEY_SPINS_LEFT, spins);
                         edit.commit();
                         spinsLeftText.setText("" + String.valueOf(spins));

@@ -326,10 +326,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public AlertDialog.Builder builder(Context contetxt) {
+    public AlertDialog.Builder builder(Context context) {
 
         // instantiate the AlertDialog Builder
-        final AlertDialog.Builder builder = new AlertDialog.Builder(contetxt);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // use set titile to set the title of the dialog
         builder.setTitle("No internet connection");

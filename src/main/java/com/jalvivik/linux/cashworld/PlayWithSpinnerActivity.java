@@ -193,8 +193,8 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                     dialogDismiss();
                 }
             }.start();
-        } catch (Exception ec) {
-            ec.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         timeIsRunning = true;
     }
@@ -274,7 +274,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                                     startTime();
                                 }
                             }
-                        } catch (Exception ForResume) {
+                        } catch (Exception e) {
                         }
                         break;
 
@@ -282,8 +282,8 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                         break;
                 }
             }
-        } catch (Exception fff) {
-            fff.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -484,8 +484,8 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                 soundPlayer = MediaPlayer.create(this, R.raw.spin_sound);
                 soundPlayer.setLooping(false);
             }
-        } catch (Exception exxx) {
-            exxx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -567,7 +567,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                 int spinsLeft = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
                 spinsText.setText(String.valueOf(spinsLeft));
             }
-        } catch (Exception ddddd) {
+        } catch (Exception e) {
         }
     }
 
@@ -631,8 +631,8 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                             // Rewards are parsed from the label text. Every label above is
                             // numeric, so parsing succeeds for wheel results.
                             int amountToBeAdded = Integer.valueOf(rewardText);
-                            int sScore = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                            spinsText.setText("" + String.valueOf(sScore));
+                            int spinsLeft = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
+                            spinsText.setText("" + String.valueOf(spinsLeft));
                             int prevbalance = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
                             // The reward is added to the stored score, not to the displayed one,
                             // and committed at once.
@@ -667,8 +667,8 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
 
                 FancyGifDialog.dg.cancel();
             }
-        } catch (Exception exx) {
-            exx.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -762,7 +762,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                         return false;
                     }
                 });
-                }catch (Exception ddddd){}
+                }catch (Exception e){}
             }
 
             @Override
@@ -877,8 +877,8 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                         // A non-numeric scoreValue throws here. It is swallowed, and the dialog
                         // stays open.
                         int amountToBeAdded = Integer.valueOf(scoreValue);
-                        int sScore = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                        spinsText.setText(""+String.valueOf(sScore));
+                        int spinsLeft = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
+                        spinsText.setText(""+String.valueOf(spinsLeft));
                         int prevbalance = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
                         int newBalance = amountToBeAdded+prevbalance;
                         userScore.setText(""+String.valueOf(newBalance));

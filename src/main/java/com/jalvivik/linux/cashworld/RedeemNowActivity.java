@@ -120,12 +120,12 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
     private SignInButton signInButton;
 
 
-    private void createUserFieldInFirebase(FirebaseUser user, String eMail, String paymentMethod, String totalPoints, String bitcoinAddress, String paypalId, String totalPoint) {
+    private void createUserFieldInFirebase(FirebaseUser user, String paytmNumber, String paymentMethod, String points, String bitcoinAddress, String paypalId, String totalPoints) {
         /*Each request gets a new key, so it never overwrites an earlier one*/
         userId = mFirebaseDatabase.push().getKey();
 
         /*Creating Model*/
-        UserRedeemModel account = new UserRedeemModel(user.getDisplayName(), user.getEmail(), eMail, paymentMethod, totalPoints, bitcoinAddress, paypalId, totalPoint);
+        UserRedeemModel account = new UserRedeemModel(user.getDisplayName(), user.getEmail(), paytmNumber, paymentMethod, points, bitcoinAddress, paypalId, totalPoints);
         mFirebaseDatabase.child(userId).setValue(account);
     }
 
