@@ -40,11 +40,11 @@ public class DailyRewardActivity extends AppCompatActivity implements View.OnCli
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         edit = prefs.edit();
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
-        claimButton = (ImageView) findViewById(R.id.ivClaim);
+        claimButton = findViewById(R.id.ivClaim);
         claimButton.setOnClickListener(this);
-        userScore = (TextView) findViewById(R.id.userScore);
+        userScore = findViewById(R.id.userScore);
         userScore.setTypeface(Typeface.createFromAsset(getAssets(), "berlin_sans_fb_demi.TTF"));
         userScore.setText(String.valueOf(prefs.getInt(DataKeys.KEY_USER_SCORE, 0)));
     }

@@ -762,18 +762,18 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
 
 
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
-        spinButton = (ImageView) findViewById(R.id.ivSpin);
+        spinButton = findViewById(R.id.ivSpin);
         spinButton.setOnClickListener(this);
-        luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
-        timeText = (TextView) findViewById(R.id.timeSlotTop);
+        luckyWheelView = findViewById(R.id.luckyWheel);
+        timeText = findViewById(R.id.timeSlotTop);
         timeText.setTypeface(customTypeface);
-        spinsLeftText = (TextView) findViewById(R.id.userSpins);
+        spinsLeftText = findViewById(R.id.userSpins);
         spinsLeftText.setTypeface(customTypeface);
-        trialsLeftText = (TextView) findViewById(R.id.userTrials);
+        trialsLeftText = findViewById(R.id.userTrials);
         trialsLeftText.setTypeface(customTypeface);
-        freeTimerLayout = (RelativeLayout) findViewById(R.id.timerLayoutForSpinDisguise);
+        freeTimerLayout = findViewById(R.id.timerLayoutForSpinDisguise);
 
 
         //luckyWheel Data
@@ -1299,12 +1299,12 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
             View rewardDialogView = inflater.inflate(R.layout.dialog_congratulations, null);
 
 
-            TextView rewardView = (TextView) rewardDialogView.findViewById(R.id.score);
+            TextView rewardView = rewardDialogView.findViewById(R.id.score);
             rewardView.setText("" + reward);
 
             rewardView.setTypeface(customTypeface);
 
-            ImageView addToBalanceClick = (ImageView) rewardDialogView.findViewById(R.id.AddToBalance);
+            ImageView addToBalanceClick = rewardDialogView.findViewById(R.id.AddToBalance);
             addToBalanceClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

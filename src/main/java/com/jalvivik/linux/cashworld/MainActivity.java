@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * The AdView comes from the layout; this only requests an ad into it.
      */
     public void displayAdmobBanner() {
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
     }
@@ -535,48 +535,48 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Typeface berlinFontBook = Typeface.createFromAsset(getAssets(),
                 "berlin_sans_fb_demi.TTF");
         timer = new Timer();
-        timeSlotOne = (TextView) findViewById(R.id.timeSlotOne);
+        timeSlotOne = findViewById(R.id.timeSlotOne);
         timeSlotOne.setTypeface(berlinFontBook);
-        userScore = (TextView) findViewById(R.id.userScore);
+        userScore = findViewById(R.id.userScore);
         userScore.setTypeface(berlinFontBook);
-        timeSlotBottom = (TextView) findViewById(R.id.timeSlotBottom);
+        timeSlotBottom = findViewById(R.id.timeSlotBottom);
         timeSlotBottom.setTypeface(berlinFontBook);
 
-        giftButton = (ImageView) findViewById(R.id.ivGift);
+        giftButton = findViewById(R.id.ivGift);
 
         giftButton.setOnClickListener(this);
 
 
-        dailyRewardButton = (ImageView) findViewById(R.id.ivDailyReward);
+        dailyRewardButton = findViewById(R.id.ivDailyReward);
         dailyRewardButton.setOnClickListener(this);
 
-        playButton = (ImageView) findViewById(R.id.ivPlay);
+        playButton = findViewById(R.id.ivPlay);
         playButton.setOnClickListener(this);
 
-        earnSpinButton = (ImageView) findViewById(R.id.ivEarnSpin);
+        earnSpinButton = findViewById(R.id.ivEarnSpin);
         earnSpinButton.setOnClickListener(this);
 
-        walletButton = (ImageView) findViewById(R.id.ivWallet);
+        walletButton = findViewById(R.id.ivWallet);
         walletButton.setOnClickListener(this);
 
-        soundButton = (ImageView) findViewById(R.id.ivSound);
+        soundButton = findViewById(R.id.ivSound);
         soundButton.setOnClickListener(this);
 
-        rateUsButton = (ImageView) findViewById(R.id.ivRateUs);
+        rateUsButton = findViewById(R.id.ivRateUs);
         rateUsButton.setOnClickListener(this);
 
-        shareButton = (ImageView) findViewById(R.id.ivShare);
+        shareButton = findViewById(R.id.ivShare);
         shareButton.setOnClickListener(this);
 
-        referToFriendsButton = (ImageView) findViewById(R.id.ivRefereToFriends);
+        referToFriendsButton = findViewById(R.id.ivRefereToFriends);
         referToFriendsButton.setOnClickListener(this);
     }
 
     public void initializeSoundsResources() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager
+        float actualVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_RING);
-        float maxVolume = (float) audioManager
+        float maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_RING);
         // The volume is the ring stream's level as a fraction of its maximum, then halved. For
         // example, level 4 of 7 gives about 0.571, halved to about 0.286.
@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // The score is re-read on every resume, so points changed in other activities show
             // when the user returns.
-            userScore = (TextView) findViewById(R.id.userScore);
+            userScore = findViewById(R.id.userScore);
             int score = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
             userScore.setText(String.valueOf(score));
         } catch (Exception e) {

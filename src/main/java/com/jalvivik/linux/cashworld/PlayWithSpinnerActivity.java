@@ -113,12 +113,12 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
 
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
 
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // The button stays in the layout when there is no call to action, and it is only hidden.
         // INVISIBLE keeps its space so the layout does not shift.
@@ -355,19 +355,19 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
     }
 
     public void initIds() {
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
-        spinButton = (ImageView) findViewById(R.id.ivSpin);
+        spinButton = findViewById(R.id.ivSpin);
         spinButton.setOnClickListener(this);
-        timerLayout = (RelativeLayout) findViewById(R.id.timerLayoutForSpinDisguise);
+        timerLayout = findViewById(R.id.timerLayoutForSpinDisguise);
         dialog = new Dialog(PlayWithSpinnerActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
 
         luckyWheel =  findViewById(R.id.luckyWheel);
-        timeText = (TextView) findViewById(R.id.timeSlotTop);
+        timeText = findViewById(R.id.timeSlotTop);
         timeText.setTypeface(typeface);
-        spinsText = (TextView) findViewById(R.id.userSpins);
+        spinsText = findViewById(R.id.userSpins);
         spinsText.setTypeface(typeface);
-        userScore = (TextView) findViewById(R.id.userScore);
+        userScore = findViewById(R.id.userScore);
         userScore.setTypeface(typeface);
 
         LuckyItem luckyItem = new LuckyItem();
@@ -695,7 +695,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
     }
 
     public void displayAdmobBanner() {
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         bannerAd.loadAd(adRequest);
@@ -708,7 +708,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
             mNativeBannerAd.destroy();
         }
         mAdView = (LinearLayout) getLayoutInflater().inflate(R.layout.fb_native_banner_view, mNativeBannerAdContainer, false);
-        mAdChoicesContainer = (RelativeLayout) mAdView.findViewById(R.id.ad_choices_container);
+        mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
 
         // Create a NativeBannerAd instance
         mNativeBannerAd = new NativeBannerAd(this, this.getString(R.string.fb_small_banner_ad));
@@ -863,11 +863,11 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
             LayoutInflater li = getLayoutInflater();
             View playAgainLayout = li.inflate(R.layout.dialog_congratulations, null);
 
-            TextView scoreTextView = (TextView) playAgainLayout.findViewById(R.id.score);
+            TextView scoreTextView = playAgainLayout.findViewById(R.id.score);
             scoreTextView.setText(""+scoreValue);
             scoreTextView.setTypeface(typeface);
 
-            ImageView addToBalanceClick = (ImageView) playAgainLayout.findViewById(R.id.AddToBalance);
+            ImageView addToBalanceClick = playAgainLayout.findViewById(R.id.AddToBalance);
             addToBalanceClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

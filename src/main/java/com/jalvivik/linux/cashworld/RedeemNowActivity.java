@@ -156,7 +156,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
                                 signInButton.setVisibility(View.GONE);
                                 dataView.setVisibility(View.VISIBLE);
 
-                                profileImage = (ImageView) findViewById(R.id.ivProfile);
+                                profileImage = findViewById(R.id.ivProfile);
                                 try {
                                     Glide.with(RedeemNowActivity.this).load(String.valueOf(user.getPhotoUrl())).listener(new RequestListener<Drawable>() {
                                         @Override
@@ -257,7 +257,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
                                     userAuthView.setVisibility(View.GONE);
                                     signInButton.setVisibility(View.GONE);
                                     dataView.setVisibility(View.VISIBLE);
-                                    profileImage = (ImageView) findViewById(R.id.ivProfile);
+                                    profileImage = findViewById(R.id.ivProfile);
                                     try {
                                         Glide.with(RedeemNowActivity.this).load(String.valueOf(user.getPhotoUrl())).listener(new RequestListener<Drawable>() {
                                             @Override
@@ -352,7 +352,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         mFirebaseInstance = FirebaseDatabase.getInstance();
         mFirebaseDatabase = mFirebaseInstance.getReference("user");
 
-        signInButton = (SignInButton) findViewById(R.id.googleToFirebaseAuth);
+        signInButton = findViewById(R.id.googleToFirebaseAuth);
 
         initialize();
         googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -383,27 +383,27 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
     public void initIds() {
         Typeface tf = Typeface.createFromAsset(getAssets(), "berlin_sans_fb_demi.TTF");
 
-        titleText = (TextView) findViewById(R.id.Title);
+        titleText = findViewById(R.id.Title);
         titleText.setTypeface(tf);
         titleText.setText("Redeem Now");
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
 
 
         /*Card View initializing*/
-        paytmRedeemCard = (CardView) findViewById(R.id.paytmRedeem);
+        paytmRedeemCard = findViewById(R.id.paytmRedeem);
         paytmRedeemCard.setOnClickListener(this);
-        bitcoinRedeemCard = (CardView) findViewById(R.id.bitcoinRedeem);
+        bitcoinRedeemCard = findViewById(R.id.bitcoinRedeem);
         bitcoinRedeemCard.setOnClickListener(this);
-        paypalRedeemCard = (CardView) findViewById(R.id.paypalRedeem);
+        paypalRedeemCard = findViewById(R.id.paypalRedeem);
         paypalRedeemCard.setOnClickListener(this);
 
-        userAuthView = (RelativeLayout) findViewById(R.id.userAuthView);
-        dataView = (RelativeLayout) findViewById(R.id.dataView);
+        userAuthView = findViewById(R.id.userAuthView);
+        dataView = findViewById(R.id.dataView);
 
-        profileImage = (ImageView) findViewById(R.id.ivProfile);
-        nameText = (TextView) findViewById(R.id.name);
-        emailText = (TextView) findViewById(R.id.email);
+        profileImage = findViewById(R.id.ivProfile);
+        nameText = findViewById(R.id.name);
+        emailText = findViewById(R.id.email);
 
 
     }
@@ -577,7 +577,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
 
                 userAuthView.setVisibility(View.GONE);
                 dataView.setVisibility(View.VISIBLE);
-                profileImage = (ImageView) findViewById(R.id.ivProfile);
+                profileImage = findViewById(R.id.ivProfile);
                 nameText.setText(prefs.getString(DataKeys.KEY_CURRENT_USER_NAME, ""));
                 emailText.setText(prefs.getString(DataKeys.KEY_CURRENT_USER_EMAIL, ""));
                 try {
@@ -632,12 +632,12 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             bitcoinDialog.setCancelable(true);
             LayoutInflater inflater = this.getLayoutInflater();
             final View dialoglayout = inflater.inflate(R.layout.layout_dialog_redeem_bitcoin, null);
-            TextView titleDialog = (TextView) dialoglayout.findViewById(R.id.titleDialog);
-            TextView tvNote = (TextView) dialoglayout.findViewById(R.id.tvNote);
-            ImageView ivRedeem = (ImageView) dialoglayout.findViewById(R.id.ivRedeem);
-            FButton redeemButton = (FButton) dialoglayout.findViewById(R.id.redeemNow);
-            final EditText bitCoinAddressText = (EditText) dialoglayout.findViewById(R.id.bitCoinAddress);
-            final EditText pointsText = (EditText) dialoglayout.findViewById(R.id.points);
+            TextView titleDialog = dialoglayout.findViewById(R.id.titleDialog);
+            TextView tvNote = dialoglayout.findViewById(R.id.tvNote);
+            ImageView ivRedeem = dialoglayout.findViewById(R.id.ivRedeem);
+            FButton redeemButton = dialoglayout.findViewById(R.id.redeemNow);
+            final EditText bitCoinAddressText = dialoglayout.findViewById(R.id.bitCoinAddress);
+            final EditText pointsText = dialoglayout.findViewById(R.id.points);
             bitcoinDialog.setContentView(dialoglayout);
 
             redeemButton.setOnClickListener(new View.OnClickListener() {
@@ -701,12 +701,12 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             paypalDialog.setCancelable(true);
             LayoutInflater inflater = this.getLayoutInflater();
             final View dialoglayout = inflater.inflate(R.layout.layout_dialog_redeem_paypal, null);
-            TextView titleDialog = (TextView) dialoglayout.findViewById(R.id.titleDialog);
-            TextView tvNote = (TextView) dialoglayout.findViewById(R.id.tvNote);
-            ImageView ivRedeem = (ImageView) dialoglayout.findViewById(R.id.ivRedeem);
-            FButton redeemButton = (FButton) dialoglayout.findViewById(R.id.redeemNow);
-            final EditText paypalIdText = (EditText) dialoglayout.findViewById(R.id.paypalId);
-            final EditText pointsText = (EditText) dialoglayout.findViewById(R.id.points);
+            TextView titleDialog = dialoglayout.findViewById(R.id.titleDialog);
+            TextView tvNote = dialoglayout.findViewById(R.id.tvNote);
+            ImageView ivRedeem = dialoglayout.findViewById(R.id.ivRedeem);
+            FButton redeemButton = dialoglayout.findViewById(R.id.redeemNow);
+            final EditText paypalIdText = dialoglayout.findViewById(R.id.paypalId);
+            final EditText pointsText = dialoglayout.findViewById(R.id.points);
             paypalDialog.setContentView(dialoglayout);
 
             redeemButton.setOnClickListener(new View.OnClickListener() {
@@ -770,13 +770,13 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             paytmDialog.setCancelable(true);
             LayoutInflater inflater = this.getLayoutInflater();
             final View dialoglayout = inflater.inflate(R.layout.layout_dialog_redeem_paytm, null);
-            TextView titleDialog = (TextView) dialoglayout.findViewById(R.id.titleDialog);
-            TextView tvNote = (TextView) dialoglayout.findViewById(R.id.tvNote);
-            ImageView ivRedeem = (ImageView) dialoglayout.findViewById(R.id.ivRedeem);
-            FButton redeemButton = (FButton) dialoglayout.findViewById(R.id.redeemNow);
-            final EditText numberText = (EditText) dialoglayout.findViewById(R.id.tvNumber);
-            final EditText confirmNumberText = (EditText) dialoglayout.findViewById(R.id.tvCNumber);
-            final EditText pointsText = (EditText) dialoglayout.findViewById(R.id.tvPoint);
+            TextView titleDialog = dialoglayout.findViewById(R.id.titleDialog);
+            TextView tvNote = dialoglayout.findViewById(R.id.tvNote);
+            ImageView ivRedeem = dialoglayout.findViewById(R.id.ivRedeem);
+            FButton redeemButton = dialoglayout.findViewById(R.id.redeemNow);
+            final EditText numberText = dialoglayout.findViewById(R.id.tvNumber);
+            final EditText confirmNumberText = dialoglayout.findViewById(R.id.tvCNumber);
+            final EditText pointsText = dialoglayout.findViewById(R.id.tvPoint);
             paytmDialog.setContentView(dialoglayout);
 
             redeemButton.setOnClickListener(new View.OnClickListener() {

@@ -30,11 +30,11 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             DataKeys.noInternetDialog(this).show();
         }
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
-        redeemButton = (ImageView) findViewById(R.id.ivRedeem);
+        redeemButton = findViewById(R.id.ivRedeem);
         redeemButton.setOnClickListener(this);
-        userScore = (TextView) findViewById(R.id.userScore);
+        userScore = findViewById(R.id.userScore);
         userScore.setTypeface(Typeface.createFromAsset(getAssets(), "berlin_sans_fb_demi.TTF"));
     }
 
