@@ -919,9 +919,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
         }
         else {
 
-            int id = v.getId();
-
-            switch (id) {
+            switch (v.getId()) {
 
 
                 case R.id.ivBack:
@@ -1187,9 +1185,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
         int minutes = (int) (freeTimeMillis / (1000 * 60)) % 60;
         int seconds = (int) (freeTimeMillis / (1000)) % 60;
 
-        String time = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-
-        timeText.setText(time);
+        timeText.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
 
     }
 
@@ -1323,7 +1319,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
                         int spins = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins) + amountToBeAdded;
                         edit.putInt(DataKeys.KEY_SPINS_LEFT, spins);
                         edit.commit();
-                        spinsLeftText.setText("" + String.valueOf(spins));
+                        spinsLeftText.setText(String.valueOf(spins));
                         rewardDialog.dismiss();
                         rewardDialog = null;
                     } catch (Exception ex) {

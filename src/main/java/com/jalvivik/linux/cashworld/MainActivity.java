@@ -628,26 +628,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Gift and daily reward both open DailyRewardActivity.
                 case R.id.ivGift:
-                    Intent startIntent1 = new Intent(getApplicationContext(), DailyRewardActivity.class);
-                    startActivity(startIntent1);
+                    startActivity(new Intent(getApplicationContext(), DailyRewardActivity.class));
                     break;
                 case R.id.ivDailyReward:
 
-                    Intent startIntent = new Intent(getApplicationContext(), DailyRewardActivity.class);
-                    startActivity(startIntent);
+                    startActivity(new Intent(getApplicationContext(), DailyRewardActivity.class));
                     break;
                 case R.id.ivPlay:
-                    Intent startIntent2 = new Intent(getApplicationContext(), PlayWithSpinnerActivity.class);
-                    startActivity(startIntent2);
+                    startActivity(new Intent(getApplicationContext(), PlayWithSpinnerActivity.class));
                     break;
 
                 case R.id.ivEarnSpin:
-                    Intent startIntent3 = new Intent(getApplicationContext(), EarnFreeSpinActivity.class);
-                    startActivity(startIntent3);
+                    startActivity(new Intent(getApplicationContext(), EarnFreeSpinActivity.class));
                     break;
                 case R.id.ivWallet:
-                    Intent startIntent4 = new Intent(getApplicationContext(), WalletActivity.class);
-                    startActivity(startIntent4);
+                    startActivity(new Intent(getApplicationContext(), WalletActivity.class));
                     break;
                 case R.id.ivSound: {
                     try {

@@ -97,8 +97,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
         // Returns a 1-based index from 1 to luckyItems.size(), 1 to 10 with the ten items below.
         // The wheel listener reads rewardLabels.get(index - 1), so both sides must stay 1-based
         // together.
-        int id = new Random().nextInt(luckyItems.size()) + 1;
-        return id;
+        return new Random().nextInt(luckyItems.size()) + 1;
     }
 
     private int getRandomRound() {
@@ -498,7 +497,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
             // have changed the stored values.
             if (prefs != null) {
                 int score = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
-                userScore.setText(""+String.valueOf(score));
+                userScore.setText(String.valueOf(score));
             }
         } catch (Exception e) {
         }
@@ -609,12 +608,12 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
         }
     }
 
-    public void congratulationsDialog(String rewardText_score) {
+    public void congratulationsDialog(String rewardText) {
 
         try {
             new FancyGifDialog.Builder(PlayWithSpinnerActivity.this)
                     .setTitle("Good job!")
-                    .setMessage("You got " + rewardText_score)
+                    .setMessage("You got " + rewardText)
                     .setNegativeBtnText("CANCEL")
                     .setPositiveBtnBackground("#FF4081")
                     .setPositiveBtnText("ADD")
@@ -627,17 +626,16 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                             // succeeds synchronously would leave the flag set.
                             displyAdmobInterstitial();
                             isAdPending = true;
-                            final String rewardText = rewardText_score;
                             // Rewards are parsed from the label text. Every label above is
                             // numeric, so parsing succeeds for wheel results.
                             int amountToBeAdded = Integer.valueOf(rewardText);
                             int spinsLeft = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                            spinsText.setText("" + String.valueOf(spinsLeft));
+                            spinsText.setText(String.valueOf(spinsLeft));
                             int prevbalance = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
                             // The reward is added to the stored score, not to the displayed one,
                             // and committed at once.
                             int newBalance = amountToBeAdded + prevbalance;
-                            userScore.setText(""+String.valueOf(newBalance));
+                            userScore.setText(String.valueOf(newBalance));
                             edit.putInt(DataKeys.KEY_USER_SCORE, newBalance);
                             edit.commit();
                         }
@@ -660,8 +658,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
     public void dialogDismiss() {
 
         try {
-            boolean d = FancyGifDialog.dg.isShowing();
-            if (d) {
+            if (FancyGifDialog.dg.isShowing()) {
 
                 Log.e("Dismissed", "===================================================Dismissed");
 
@@ -878,10 +875,10 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                         // stays open.
                         int amountToBeAdded = Integer.valueOf(scoreValue);
                         int spinsLeft = prefs.getInt(DataKeys.KEY_SPINS_LEFT, leftSpins);
-                        spinsText.setText(""+String.valueOf(spinsLeft));
+                        spinsText.setText(String.valueOf(spinsLeft));
                         int prevbalance = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
                         int newBalance = amountToBeAdded+prevbalance;
-                        userScore.setText(""+String.valueOf(newBalance));
+                        userScore.setText(String.valueOf(newBalance));
                         edit.putInt(DataKeys.KEY_USER_SCORE, newBalance);
                         edit.commit();
                         dialog.dismiss();

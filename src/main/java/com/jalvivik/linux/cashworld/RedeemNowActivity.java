@@ -632,9 +632,6 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             bitcoinDialog.setCancelable(true);
             LayoutInflater inflater = this.getLayoutInflater();
             final View dialoglayout = inflater.inflate(R.layout.layout_dialog_redeem_bitcoin, null);
-            TextView titleDialog = dialoglayout.findViewById(R.id.titleDialog);
-            TextView tvNote = dialoglayout.findViewById(R.id.tvNote);
-            ImageView ivRedeem = dialoglayout.findViewById(R.id.ivRedeem);
             FButton redeemButton = dialoglayout.findViewById(R.id.redeemNow);
             final EditText bitCoinAddressText = dialoglayout.findViewById(R.id.bitCoinAddress);
             final EditText pointsText = dialoglayout.findViewById(R.id.points);
@@ -701,9 +698,6 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             paypalDialog.setCancelable(true);
             LayoutInflater inflater = this.getLayoutInflater();
             final View dialoglayout = inflater.inflate(R.layout.layout_dialog_redeem_paypal, null);
-            TextView titleDialog = dialoglayout.findViewById(R.id.titleDialog);
-            TextView tvNote = dialoglayout.findViewById(R.id.tvNote);
-            ImageView ivRedeem = dialoglayout.findViewById(R.id.ivRedeem);
             FButton redeemButton = dialoglayout.findViewById(R.id.redeemNow);
             final EditText paypalIdText = dialoglayout.findViewById(R.id.paypalId);
             final EditText pointsText = dialoglayout.findViewById(R.id.points);
@@ -770,9 +764,6 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             paytmDialog.setCancelable(true);
             LayoutInflater inflater = this.getLayoutInflater();
             final View dialoglayout = inflater.inflate(R.layout.layout_dialog_redeem_paytm, null);
-            TextView titleDialog = dialoglayout.findViewById(R.id.titleDialog);
-            TextView tvNote = dialoglayout.findViewById(R.id.tvNote);
-            ImageView ivRedeem = dialoglayout.findViewById(R.id.ivRedeem);
             FButton redeemButton = dialoglayout.findViewById(R.id.redeemNow);
             final EditText numberText = dialoglayout.findViewById(R.id.tvNumber);
             final EditText confirmNumberText = dialoglayout.findViewById(R.id.tvCNumber);
