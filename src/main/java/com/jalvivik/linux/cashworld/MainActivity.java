@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // SoundPool.Builder and AudioAttributes need API 21; older devices use the
             // constructor.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 createSoundPoolWithAudioAttributes();
             else
                 createLegacySoundPool();

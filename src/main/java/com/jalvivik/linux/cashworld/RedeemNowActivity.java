@@ -413,7 +413,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
 
         volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_RING) / 2;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             initSoundPoolApi21();
         } else {
             initSoundPoolLegacy();
